@@ -87,12 +87,9 @@ public class InvitationCodeHandler {
     private static void matchInviteCode() {
         String copyText = ClipboardUtils.INSTANCE.getText(SdkCoreData.getInstance().getAppContext());
 
-        // compile and matcher sit outside the try. A null or invalid regex, or null clipboard
-        // text, throws here instead of being swallowed.
-        Pattern pattern = Pattern.compile(InviteConfig.getRegexp());
-        Matcher matcher = pattern.matcher(copyText);
-
         try {
+            Pattern pattern = Pattern.compile(InviteConfig.getRegexp());
+            Matcher matcher = pattern.matcher(copyText);
             if (matcher.find()) {
                 String code = matcher.group();
                 // Only the first match is kept, and it overwrites any earlier code.

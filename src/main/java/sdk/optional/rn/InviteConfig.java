@@ -18,6 +18,7 @@ public class InviteConfig {
     public static String INSTALL_ID;
     public static String serverId;
     public static String roleId;
+    public static String roleName;
     public static String SESSION_TOKEN;
 
     /**

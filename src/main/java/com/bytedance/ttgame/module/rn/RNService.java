@@ -129,7 +129,7 @@ public class RNService implements IRNService, InitHook {
             public void run() {
                 BundlePullApi.getKVConfigWithCallback(new ConfigLoadCallback() {
                     @Override
-                    public void onLoaded(boolean ready){
+                    public void onConfigLoaded(boolean ready){
                         initRNBundle(application,mAppID);
                     }
                 });
@@ -234,7 +234,7 @@ public class RNService implements IRNService, InitHook {
      */
     private void notifyIconClickSceneDid(){
         if (BundlePullApi.iconClickScene != null && BundlePullApi.iconClickScene.size() >= 1) {
-            for (Scene.ActivityInfo item : BundlePullApi.iconClickScene.values()) {
+            for (Scene.BundleActivity item : BundlePullApi.iconClickScene.values()) {
                 if(item == null){
                     continue;
                 }
@@ -283,7 +283,7 @@ public class RNService implements IRNService, InitHook {
             iMarketListener.onMarketListGet("");
             return;
         }
-        for (Map.Entry<String, Scene.ActivityInfo> item : BundlePullApi.bundles.entrySet()) {
+        for (Map.Entry<String, Scene.BundleActivity> item : BundlePullApi.bundles.entrySet()) {
             if (item != null && item.getKey() != null && item.getKey().equals(activityId) && item.getValue() != null) {
                 iMarketListener.onMarketListGet(item.getValue().activityUrl);
                 return;
@@ -326,7 +326,7 @@ public class RNService implements IRNService, InitHook {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> BundlePullApi.getKVConfigWithCallback(new ConfigLoadCallback() {
                 @Override
-                public void onLoaded(boolean ready) {
+                public void onConfigLoaded(boolean ready) {
                     if(ready){
                         listener.onsuccess(BundlePullApi.getCPConfigByKey(key));
                     }else{
@@ -347,7 +347,7 @@ public class RNService implements IRNService, InitHook {
         // one second later.
         handler.postDelayed(() -> BundlePullApi.getRedIconClickData(new RedIconCallback() {
             @Override
-            public void onRedIconData(Scene activityList) {
+            public void onResult(Scene activityList) {
                 if(listener==null){
                     return ;
                 }
@@ -358,7 +358,7 @@ public class RNService implements IRNService, InitHook {
                         return;
                     }
                     for(int i=0;i< activityList.activities.size();i++){
-                        Scene.ActivityInfo item = activityList.activities.get(i);
+                        Scene.BundleActivity item = activityList.activities.get(i);
                         if (null != item) {
                             map.put("activityUrl", item.activityUrl);
                             if (null != item.badge) {

@@ -44,7 +44,7 @@ public class BundlePullApi {
 
     /**
      * Name of the shared bundle that getGeckoPackages appends to the package list when bundle mode
-     * is not 1 and no activity already uses this package name.
+     * is not 1 and the list does not hold it yet.
      */
     private static final String COMMON_BUNDLE_NAME = "common";
     //home_show
@@ -371,9 +371,7 @@ public class BundlePullApi {
                 }
             }
             // the shared common bundle is added unless bundle mode 1 is set or it is already listed
-            if (RnConfig.bundleMode != 1 && !geckoBundles.containsKey(COMMON_BUNDLE_NAME)) {
-                // This only checks the key in geckoBundles, not the list itself, so repeated calls
-                // can append "common" more than once.
+            if (RnConfig.bundleMode != 1 && !sAllPackageNameList.contains(COMMON_BUNDLE_NAME)) {
                 sAllPackageNameList.add(COMMON_BUNDLE_NAME);
             }
         }

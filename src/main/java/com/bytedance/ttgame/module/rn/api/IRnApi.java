@@ -46,7 +46,7 @@ public interface IRnApi {
      * Query parameters come from the map as given. Null values are not filtered here.
      */
     @GET("gumiho/api/v1/front/common")
-    public Call<CommonResponse> getCommonBundle(@QueryMap Map<String, String> info);
+    public Call<CommonResponse> getCommonBundle(@QueryMap Map<String, Object> info);
 
     @GET("gumiho/api/v1/activity/list")
     Call<ActivityListResponse> getActivityList(@QueryMap Map<String, Object> info);
@@ -70,7 +70,7 @@ public interface IRnApi {
     Call<PreBindResponse> invitationPreBindV2(@FieldMap Map<String, String> fieldMap);
 
     @GET("grelationship/api/v1/invitation/code/regexp")
-    Call<RegxResponse> getRegexp(@QueryMap Map<String, String> info);
+    Call<RegxResponse> getRegexp(@QueryMap Map<String, Object> info);
 
     @FormUrlEncoded
     @POST("/act/{appid}/activities")

@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.module.rn.model;
+
+public class ActivityProcessResponse {
+}

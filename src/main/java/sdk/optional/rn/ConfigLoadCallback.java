@@ -1,0 +1,5 @@
+package sdk.optional.rn;
+
+public interface ConfigLoadCallback {
+    void onConfigLoaded(boolean ready);
+}

@@ -1,0 +1,5 @@
+package sdk.optional.rn;
+
+public interface RelationShipCallback {
+    void onRelationShipResult(String url);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Gecko update client's channel: a bundle name.
+package sdk.main;
+
+public class GeckoChannel {
+    public final String channel;
+
+    public GeckoChannel(String channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public String toString() {
+        return channel;
+    }
+}
