@@ -134,7 +134,7 @@ public abstract class ModuleTestBase {
         SmartRouter.ROUTES.clear();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
