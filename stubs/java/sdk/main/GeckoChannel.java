@@ -2,7 +2,7 @@
 package sdk.main;
 
 public class GeckoChannel {
-    public final String channel;
+    private final String channel;
 
     public GeckoChannel(String channel) {
         this.channel = channel;
