@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class GeckoClient {
     private static final String TAG = "GeckoClient";
     public final String host;
-    public final int channelId;
+    private final int channelId;
     public final List<GeckoChannel> channels;
     private final GeckoClientListener listener;
 
