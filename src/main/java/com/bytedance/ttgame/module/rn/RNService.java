@@ -71,11 +71,11 @@ public class RNService implements IRNService, InitHook {
 
     @Override
     public void init(@NotNull Application application, @NotNull SdkConfig sdkConfig) {
-        Timber.d(LOG_TAG, "rn init started");
+        Timber.tag(LOG_TAG).d("rn init started");
         // Other processes return before the EventBus registration and the hook setup, so login
         // events and hooks exist only in the main process.
         if(!ProcessHelper.isInMainProcess(application)){
-            Timber.d(LOG_TAG, "rn init , not main process");
+            Timber.tag(LOG_TAG).d("rn init , not main process");
             return;
         }
         EventBus.getDefault().register(this);
@@ -87,10 +87,10 @@ public class RNService implements IRNService, InitHook {
         // turns out to be unsupported.
         RnConfig.preferences = PreferenceHelper.getPreference(application, "common");
         if (!RnBundleUtil.isRnSupported()) {
-            Timber.d(LOG_TAG, "rn not support");
+            Timber.tag(LOG_TAG).d("rn not support");
             return;
         } else {
-            Timber.d(LOG_TAG, "rn init begin");
+            Timber.tag(LOG_TAG).d("rn init begin");
         }
         // mApplication is set only after the support check passes, so it stays null on devices
         // without RN support.
@@ -100,7 +100,7 @@ public class RNService implements IRNService, InitHook {
         // it when that config and its rnConfig exist. A mode set by parseKVData is kept.
         if(RnConfig.bundleMode == -1 && SdkCoreData.getInstance().getConfig()!=null && SdkCoreData.getInstance().getConfig().rnConfig!=null) {
             RnConfig.bundleMode = SdkCoreData.getInstance().getConfig().rnConfig.bundleMode;
-            Timber.d(LOG_TAG, "setup rnconfig" + RnConfig.bundleMode);
+            Timber.tag(LOG_TAG).d("setup rnconfig" + RnConfig.bundleMode);
         }
 
         mAppID =  sdkConfig.appId;
@@ -201,7 +201,7 @@ public class RNService implements IRNService, InitHook {
 
     @Override
     public void gameHomeDidLoadWithRoleId(@NotNull Activity activity, @NotNull GmUploadInfo gmUploadInfo) {
-        Timber.d(LOG_TAG, "gameHomeDidLoadWithRoleId");
+        Timber.tag(LOG_TAG).d("gameHomeDidLoadWithRoleId");
         // Role data is written to both GameSdkConfig and InviteConfig before the pre-bind calls,
         // which read the invite fields.
         GameSdkConfig.roleId = gmUploadInfo.getRoleid();

@@ -102,7 +102,7 @@ public class BundlePullApi {
         Context context = SdkCoreData.getInstance().getAppContext();
         String KVString = getKVString(context);
         if (!TextUtils.isEmpty(KVString)) {
-            Timber.d("KV_Config", "parse rn config begin");
+            Timber.tag("KV_Config").d("parse rn config begin");
             parseKVConfig(KVString);
         }
     }
@@ -157,7 +157,7 @@ public class BundlePullApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Timber.d("KV_Config", "get kv data from server : map = " + map.toString());
+        Timber.tag("KV_Config").d("get kv data from server : map = " + map.toString());
         api.getKVConfig(map).enqueue(new ApiCallback<String>() {
 
             @Override
@@ -167,11 +167,11 @@ public class BundlePullApi {
                     try {
                         responseJson = new JSONObject(response.body());
                     } catch (JSONException e) {
-                        Timber.d("KV_Config", "parse exception happened" + e.toString());
+                        Timber.tag("KV_Config").d("parse exception happened" + e.toString());
                         e.printStackTrace();
                     }
                     if (responseJson == null) {
-                        Timber.d("KV_Config", "parse response failed");
+                        Timber.tag("KV_Config").d("parse response failed");
                         nofiyKVListener(false);
                         isLoadingKV = false;
                         return;
@@ -206,7 +206,7 @@ public class BundlePullApi {
                             }
                         }
                     } catch (JSONException e) {
-                        Timber.d("KV_Config", "get data failed " + e.toString());
+                        Timber.tag("KV_Config").d("get data failed " + e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -218,7 +218,7 @@ public class BundlePullApi {
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
-                Timber.d("KV_Config", "failed : " + throwable.toString());
+                Timber.tag("KV_Config").d("failed : " + throwable.toString());
                 nofiyKVListener(false);
                 isLoadingKV = false;
                 throwable.printStackTrace();
@@ -274,7 +274,7 @@ public class BundlePullApi {
     public static void parseKVConfig(String KVString) {
         try {
             mKVConfig = KvParser.parse(KVString);
-            Timber.d("KV_Config", "data parsed :" + mKVConfig.size() + "   " + mKVConfig.toString());
+            Timber.tag("KV_Config").d("data parsed :" + mKVConfig.size() + "   " + mKVConfig.toString());
             if (mKVConfig.containsKey("gsdkConfig")) {
                 Map gsdkConfig = (Map) mKVConfig.get("gsdkConfig");
                 if (gsdkConfig.containsKey("bundle_mode")) {
@@ -283,7 +283,7 @@ public class BundlePullApi {
             }
         } catch (Exception e) {
             if (e != null)
-                Timber.e("KV_Config", "" + e.toString());
+                Timber.tag("KV_Config").e("" + e.toString());
         }
     }
 
@@ -291,10 +291,10 @@ public class BundlePullApi {
      * Same handling as the String overload, but for the JSON object received from the server.
      */
     public static void parseKVConfig(JSONObject jsonObject) {
-        Timber.d("KV_Config", "parse the data begin");
+        Timber.tag("KV_Config").d("parse the data begin");
         try {
             mKVConfig = KvParser.parse(jsonObject);
-            Timber.d("KV_Config", "data parsed :" + mKVConfig.size() + "   " + mKVConfig.toString());
+            Timber.tag("KV_Config").d("data parsed :" + mKVConfig.size() + "   " + mKVConfig.toString());
             if (mKVConfig.containsKey("gsdkConfig")) {
                 Map gsdkConfig = (Map) mKVConfig.get("gsdkConfig");
                 if (gsdkConfig.containsKey("bundle_mode")) {
@@ -303,7 +303,7 @@ public class BundlePullApi {
             }
         } catch (Exception e) {
             if (e != null)
-                Timber.e("KV_Config", "" + e.toString());
+                Timber.tag("KV_Config").e("" + e.toString());
         }
     }
 
