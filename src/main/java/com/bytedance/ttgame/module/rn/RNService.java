@@ -218,7 +218,7 @@ public class RNService implements IRNService, InitHook {
 
         // If no bundle mode is known yet, a KV load is started here unless one is already running.
         if(RnConfig.bundleMode == -1) {
-            if (!BundlePullApi.isIsLoadingKV()) {
+            if (!BundlePullApi.isLoadingKV()) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 pullKVConfig(activity.getApplication(), handler);
             }
@@ -263,7 +263,7 @@ public class RNService implements IRNService, InitHook {
         // While no mode is known, the URL is not opened and false is returned; a KV load is
         // started unless one is already running.
         if(RnConfig.bundleMode == -1){
-            if (!BundlePullApi.isIsLoadingKV()) {
+            if (!BundlePullApi.isLoadingKV()) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 pullKVConfig(activity.getApplication(), handler);
             }

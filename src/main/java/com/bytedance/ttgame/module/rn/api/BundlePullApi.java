@@ -50,7 +50,7 @@ public class BundlePullApi {
     //home_show
     public static final String SCENE_HOME = "home_show";
     //war_end
-    public static final String SCENE_WAR_EDN = "war_end";
+    public static final String SCENE_WAR_END = "war_end";
     //icon_click
     public static final String SCENE_CLICK = "icon_click";
 
@@ -74,7 +74,7 @@ public class BundlePullApi {
      * caller instead of starting a second request. Every response path resets it to false.
      */
     private static boolean isLoadingKV = false;
-    private static ArrayList<ConfigLoadCallback> mIRNKVListener = new ArrayList<>();
+    private static ArrayList<ConfigLoadCallback> mKVListeners = new ArrayList<>();
 
     /**
      * In-memory copy of the last config JSON. It is null until first read, then filled from
@@ -107,7 +107,7 @@ public class BundlePullApi {
         }
     }
 
-    public static boolean isIsLoadingKV() {
+    public static boolean isLoadingKV() {
         return isLoadingKV;
     }
 
@@ -125,7 +125,7 @@ public class BundlePullApi {
         }
         if (isLoadingKV) {
             if (listener != null) {
-                mIRNKVListener.add(listener);
+                mKVListeners.add(listener);
             }
             return;
         }
@@ -133,12 +133,12 @@ public class BundlePullApi {
         // with true and the list is emptied. Only the current listener then waits for this
         // response.
         isLoadingKV = true;
-        for (ConfigLoadCallback callback : mIRNKVListener) {
+        for (ConfigLoadCallback callback : mKVListeners) {
             callback.onConfigLoaded(true);
         }
-        mIRNKVListener.clear();
+        mKVListeners.clear();
         if (listener != null) {
-            mIRNKVListener.add(listener);
+            mKVListeners.add(listener);
         }
 
         final Context context = SdkCoreData.getInstance().getAppContext();
@@ -172,7 +172,7 @@ public class BundlePullApi {
                     }
                     if (responseJson == null) {
                         Timber.tag("KV_Config").d("parse response failed");
-                        nofiyKVListener(false);
+                        notifyKVListeners(false);
                         isLoadingKV = false;
                         return;
                     }
@@ -187,7 +187,7 @@ public class BundlePullApi {
                                 // If the server data equals the cached string, nothing is
                                 // rewritten or re-parsed. Listeners still get true.
                                 if (!TextUtils.isEmpty(KVString) && KVString.equals(jsData.toString())) {
-                                    nofiyKVListener(true);
+                                    notifyKVListeners(true);
                                     isLoadingKV = false;
                                     return;
                                 }
@@ -200,7 +200,7 @@ public class BundlePullApi {
 
                                 BundlePullApi.parseKVConfig(jsData);
                                 BundlePullApi.KVSTRING = jsData.toString();
-                                nofiyKVListener(true);
+                                notifyKVListeners(true);
                                 isLoadingKV = false;
                                 return;
                             }
@@ -212,14 +212,14 @@ public class BundlePullApi {
                 }
                 // Reached on a null body, a non-zero code, a null data object or a JSON error. All
                 // of these report false to listeners.
-                nofiyKVListener(false);
+                notifyKVListeners(false);
                 isLoadingKV = false;
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 Timber.tag("KV_Config").d("failed : " + throwable.toString());
-                nofiyKVListener(false);
+                notifyKVListeners(false);
                 isLoadingKV = false;
                 throwable.printStackTrace();
             }
@@ -231,12 +231,12 @@ public class BundlePullApi {
      * Copies the list and clears it before calling back, so a callback that registers again lands
      * in the next round and not in this loop.
      */
-    private static void nofiyKVListener(boolean b) {
-        ArrayList<ConfigLoadCallback> ams = new ArrayList<>();
-        ams.addAll(mIRNKVListener);
-        mIRNKVListener.clear();
-        for (ConfigLoadCallback callback : ams) {
-            callback.onConfigLoaded(b);
+    private static void notifyKVListeners(boolean ready) {
+        ArrayList<ConfigLoadCallback> listeners = new ArrayList<>();
+        listeners.addAll(mKVListeners);
+        mKVListeners.clear();
+        for (ConfigLoadCallback callback : listeners) {
+            callback.onConfigLoaded(ready);
         }
     }
 
@@ -328,7 +328,7 @@ public class BundlePullApi {
                                 if(SCENE_CLICK.equals(scene.sceneId)) {
                                     iconClickScene.put(bundleActivity.activityId, bundleActivity);
                                 }
-                                if ((SCENE_HOME.equals(scene.sceneId) || SCENE_WAR_EDN.equals(scene.sceneId))
+                                if ((SCENE_HOME.equals(scene.sceneId) || SCENE_WAR_END.equals(scene.sceneId))
                                         && (null != bundleActivity.processes)) {
                                     for (int k = 0; k < bundleActivity.processes.size(); k++) {
                                         ActivityProcess activityProcess = bundleActivity.processes.get(k);
@@ -340,7 +340,7 @@ public class BundlePullApi {
                                             activityProcess.activityId = bundleActivity.activityId;
                                             if (SCENE_HOME.equals(scene.sceneId)) {
                                                 homeScene.put(activityProcess.processId, activityProcess);
-                                            } else if (SCENE_WAR_EDN.equals(scene.sceneId)) {
+                                            } else if (SCENE_WAR_END.equals(scene.sceneId)) {
                                                 warScene.put(activityProcess.processId, activityProcess);
                                             }
                                         }
