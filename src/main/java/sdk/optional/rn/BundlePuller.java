@@ -34,7 +34,7 @@ public class BundlePuller implements BundleLoader {
         // asynchronous and separate from this one, so the two responses can arrive in either
         // order.
         InvitationCodeHandler.fetchRegexp();
-        IRetrofit retrofit = ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
+        IRetrofit retrofit = ServiceManager.get().getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
         IRnApi iRnApi = retrofit.create(IRnApi.class);
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("deployment_type", "online");
@@ -44,8 +44,7 @@ public class BundlePuller implements BundleLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Call<CommonResponse> call = iRnApi.getCommonBundle(paramsMap);
-        call.enqueue(new ApiCallback<CommonResponse>() {
+        iRnApi.getCommonBundle(paramsMap).enqueue(new ApiCallback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, ApiResponse<CommonResponse> response) {
 
@@ -68,8 +67,7 @@ public class BundlePuller implements BundleLoader {
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable throwable) {
-                // The throwable's text is prefixed with "" so the argument is always a String.
-                callback.onFailure("" + throwable.toString());
+                callback.onFailure(throwable.toString());
                 throwable.printStackTrace();
             }
         });
@@ -83,7 +81,7 @@ public class BundlePuller implements BundleLoader {
         if (SdkCoreData.getInstance().getConfig() == null) {
             return;
         }
-        IRetrofit retrofit = ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
+        IRetrofit retrofit = ServiceManager.get().getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
 
         IRnApi iRnApi = retrofit.create(IRnApi.class);
         HashMap<String, Object> paramsMap = new HashMap<>();
@@ -100,9 +98,7 @@ public class BundlePuller implements BundleLoader {
             e.printStackTrace();
         }
 
-        Call<ActivityListResponse> call = iRnApi.getActivityList(paramsMap);
-
-        call.enqueue(new ApiCallback<ActivityListResponse>() {
+        iRnApi.getActivityList(paramsMap).enqueue(new ApiCallback<ActivityListResponse>() {
             @Override
             public void onResponse(Call<ActivityListResponse> call, ApiResponse<ActivityListResponse> response) {
 
@@ -120,7 +116,7 @@ public class BundlePuller implements BundleLoader {
 
             @Override
             public void onFailure(Call<ActivityListResponse> call, Throwable throwable) {
-                callback.onFailure("" + throwable.toString());
+                callback.onFailure(throwable.toString());
                 throwable.printStackTrace();
             }
         });

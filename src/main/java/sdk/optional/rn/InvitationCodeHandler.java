@@ -48,7 +48,7 @@ public class InvitationCodeHandler {
      * 拉取邀请码正则
      */
     public static void fetchRegexp() {
-        IRetrofit retrofit = ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class)).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
+        IRetrofit retrofit = ServiceManager.get().getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL);
 
         IRnApi iRnApi = retrofit.create(IRnApi.class);
         Map<String, Object> paramsMap = new HashMap<>();
@@ -57,9 +57,7 @@ public class InvitationCodeHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Call<RegxResponse> call = iRnApi.getRegexp(paramsMap);
-
-        call.enqueue(new ApiCallback<RegxResponse>() {
+        iRnApi.getRegexp(paramsMap).enqueue(new ApiCallback<RegxResponse>() {
             @Override
             public void onResponse(Call<RegxResponse> call, ApiResponse<RegxResponse> response) {
 

@@ -283,7 +283,7 @@ public class BundlePullApi {
             }
         } catch (Exception e) {
             if (e != null)
-                Timber.tag("KV_Config").e("" + e.toString());
+                Timber.tag("KV_Config").e(e.toString());
         }
     }
 
@@ -303,7 +303,7 @@ public class BundlePullApi {
             }
         } catch (Exception e) {
             if (e != null)
-                Timber.tag("KV_Config").e("" + e.toString());
+                Timber.tag("KV_Config").e(e.toString());
         }
     }
 
@@ -494,8 +494,7 @@ public class BundlePullApi {
         map.put("server_id", InviteConfig.serverId);
         map.put("scene_id", SCENE_CLICK);
         try {
-            String aes_token = AesCbcUtils.encrypt(String.valueOf(System.currentTimeMillis()));
-            map.put("aes_token", aes_token);
+            map.put("aes_token", AesCbcUtils.encrypt(String.valueOf(System.currentTimeMillis())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -550,8 +549,7 @@ public class BundlePullApi {
         map.put("server_id", InviteConfig.serverId);
         map.put("scene_id", sceneId);
         try {
-            String aes_token = AesCbcUtils.encrypt(String.valueOf(System.currentTimeMillis()));
-            map.put("aes_token", aes_token);
+            map.put("aes_token", AesCbcUtils.encrypt(String.valueOf(System.currentTimeMillis())));
         } catch (Exception e) {
             e.printStackTrace();
         }
