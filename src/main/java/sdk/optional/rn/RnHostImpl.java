@@ -102,17 +102,14 @@ public class RnHostImpl implements HookManager.RnHostCallback {
 
     }
 
-    /**
-     * Hard-coded. Keep it and getBundleVersion in step with RnConstants.VERSION_NAME.
-     */
     @Override
     public String getSdkVersion() {
-        return "2.6.0-alpha40";
+        return RnConstants.VERSION_NAME;
     }
 
     @Override
     public String getBundleVersion() {
-        return "2.6.0-alpha40";
+        return RnConstants.BUNDLE_VERSION;
     }
 
     @Override

@@ -318,7 +318,7 @@ public class RNService implements IRNService, InitHook {
         // A stored "success" flag means the KV config is already there and can be read at once.
         // Otherwise the KV config is loaded after one second and the listener is told the outcome.
         // A null listener means nothing is done.
-        SharedPreferences mSharedPre = activity.getSharedPreferences("ReactKVConfig",0);
+        SharedPreferences mSharedPre = activity.getSharedPreferences("ReactKVConfig", Context.MODE_PRIVATE);
         boolean success = mSharedPre.getBoolean("success",false);
         if(success){
             listener.onsuccess(BundlePullApi.getCPConfigByKey(key));
