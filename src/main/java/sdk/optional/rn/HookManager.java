@@ -107,13 +107,13 @@ public class HookManager {
 
         boolean isDebugMode();
 
-        void onMessage(String s);
+        void onMessage(String message);
 
         String getSdkVersion();
 
         String getBundleVersion();
 
-        void openWebView(Context context, String s);
+        void openWebView(Context context, String url);
 
         ReactPackage getReactPackage();
 

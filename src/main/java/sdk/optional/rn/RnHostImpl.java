@@ -98,7 +98,7 @@ public class RnHostImpl implements HookManager.RnHostCallback {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
 
     }
 
@@ -113,10 +113,10 @@ public class RnHostImpl implements HookManager.RnHostCallback {
     }
 
     @Override
-    public void openWebView(Context context, String s) {
+    public void openWebView(Context context, String url) {
         IWebViewService iWebViewService = ServiceManager.get().getService(IWebViewService.class);
         // Opens the URL with an empty title.
-        iWebViewService.showWebView(context, "", s);
+        iWebViewService.showWebView(context, "", url);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class InviteRouter extends BaseRouter {
     public void openInvite(Context context) {
         String clsName = getTargetClassName();
         try {
-            Class<?> bundleDisplay = Class.forName(clsName);
-            Object obj = bundleDisplay.newInstance();
+            Class<?> targetClass = Class.forName(clsName);
+            Object obj = targetClass.newInstance();
             if (obj instanceof IInvite) {
                 ((IInvite) obj).open(context, getRouteIntent().getIntent());
             }
