@@ -86,7 +86,7 @@ public class BundlePuller implements BundleLoader {
         IRnApi iRnApi = retrofit.create(IRnApi.class);
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("deployment_type", "online");
-        // show_type SHOW_TYPE_ALL is sent on every request.
+        // show_type -1 is sent on every request.
         paramsMap.put("show_type", BundlePullApi.SHOW_TYPE_ALL);
         // roleId and serverId come from static InviteConfig fields and may still be null if
         // nothing has set them yet.
